@@ -1,9 +1,9 @@
 package com.alrarix.flashbuilder.multiplatform.qnx.ui;
 
 import com.alrarix.flashbuilder.multiplatform.qnx.ui.preferences.ConfigureSDKBlock;
-import com.alrarix.tools.bbt.core.targets.impl.IBaseTargetManager;
+import com.alrarix.flashbuilder.multiplatform.qnx.ui.target.QNXTargetsBlock;
+import com.alrarix.flexide.multiplatform.qnx.target.IQNXTargetManager;
 import com.alrarix.tools.bbt.ui.sdk.AbstractSDKUIProvider;
-import com.alrarix.tools.bbt.ui.targets.BaseTargetsBlock;
 
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.TitleAreaDialog;
@@ -59,9 +59,9 @@ public class FlashBuilderSDKUIProvider extends AbstractSDKUIProvider
 				composite.setLayoutData( new GridData(GridData.FILL_BOTH) );
 				composite.setLayout( new GridLayout(1,false) );
 				
-				// The block is bound to the single IBaseTargetManager.INSTANCE rather than to a
+				// The block is bound to the single IQNXTargetManager.INSTANCE rather than to a
 				// copy owned by this dialog.
-				BaseTargetsBlock block = new BaseTargetsBlock( IBaseTargetManager.INSTANCE, true );
+				QNXTargetsBlock block = new QNXTargetsBlock( IQNXTargetManager.INSTANCE );
 				
 				block.fillComposite(composite);
 				return composite;
@@ -76,6 +76,7 @@ public class FlashBuilderSDKUIProvider extends AbstractSDKUIProvider
 		};
 		
 		dlg.open();
+		IQNXTargetManager.INSTANCE.saveSettings();
 	}
 
 	public void openSDKConfigurationUI(Shell parent, boolean usePreferencePage)
