@@ -60,8 +60,9 @@ public class BarSigner
 		{
 			return SecurePreferencesFactory.getDefault().node(NODE).get(PASSWORD, ""); //$NON-NLS-1$
 		}
-		catch (StorageException e)
+		catch (StorageException | RuntimeException e)
 		{
+			// The storage can also be unavailable, as outside a running Eclipse.
 			return ""; //$NON-NLS-1$
 		}
 	}
@@ -76,7 +77,7 @@ public class BarSigner
 			secure.node(NODE).put(PASSWORD, password, true);
 			secure.flush();
 		}
-		catch (BackingStoreException | StorageException | java.io.IOException e)
+		catch (BackingStoreException | StorageException | java.io.IOException | RuntimeException e)
 		{
 			throw new CoreException(BlackBerryTabletPlugin.createStatus(e.getMessage()));
 		}
