@@ -27,6 +27,15 @@ public abstract class AbstractSigningPreferencePage extends PreferencePage imple
 {
 	private Text certificateText;
 	private Text passwordText;
+	/**
+	 * Checking runs the signer, so it waits for a pause in typing.
+	 */
+	private final Runnable validator = () -> {
+		if (!certificateText.isDisposed())
+		{
+			validate();
+		}
+	};
 
 	protected abstract BarSigner getBarSigner();
 
@@ -70,8 +79,8 @@ public abstract class AbstractSigningPreferencePage extends PreferencePage imple
 		passwordText.setLayoutData(gd);
 		passwordText.setText(BarSigner.getPassword());
 
-		certificateText.addModifyListener(e -> validate());
-		passwordText.addModifyListener(e -> validate());
+		certificateText.addModifyListener(e -> certificateText.getDisplay().timerExec(400, validator));
+		passwordText.addModifyListener(e -> passwordText.getDisplay().timerExec(400, validator));
 		validate();
 		return composite;
 	}

@@ -1,0 +1,6 @@
+package com.alrarix.flexide.multiplatform.qnx.target;
+
+public interface IQNXTargetCredentials
+{
+	String getPassword();
+}
