@@ -32,19 +32,21 @@ public class SetupWizardUtil
 	{
 	}
 
-	public static void openSetupWizard(Shell shell, IBlackBerryTabletSDKDescriptor sdk, boolean openWhenComplete, boolean usePreferencePage)
+	public static void openSetupWizard(Shell shell, IBlackBerryTabletSDKDescriptor sdk, boolean openWhenComplete, boolean inPreferenceDialog)
 	{
-		openSetupWizard(shell, sdk, openWhenComplete, usePreferencePage, true);
+		openSetupWizard(shell, sdk, openWhenComplete, inPreferenceDialog, true);
 	}
 
 	/**
 	 * @param openWhenComplete open even when every step is configured
-	 * @param usePreferencePage the steps open the preference pages rather than standalone dialogs
+	 * @param inPreferenceDialog opened from a preference or property dialog: the steps open standalone dialogs, since
+	 *            the workbench would reuse an open preference dialog for its pages
 	 * @param requireTargets setup is complete only once a target is configured
 	 */
-	public static void openSetupWizard(Shell shell, IBlackBerryTabletSDKDescriptor sdk, boolean openWhenComplete, boolean usePreferencePage,
+	public static void openSetupWizard(Shell shell, IBlackBerryTabletSDKDescriptor sdk, boolean openWhenComplete, boolean inPreferenceDialog,
 			boolean requireTargets)
 	{
+		boolean usePreferencePage = !inPreferenceDialog;
 		if (!openWhenComplete && getStatus(SDK, sdk) == null && getStatus(SIGNING, sdk) == null
 				&& (!requireTargets || getStatus(TARGETS, sdk) == null))
 		{
