@@ -54,6 +54,7 @@ public final class Fixtures
 	{
 		File file = File.createTempFile("author", ".p12"); //$NON-NLS-1$ //$NON-NLS-2$
 		file.delete();
+		file.deleteOnExit();
 		Process keytool = new ProcessBuilder("keytool", "-genkeypair", "-storetype", "PKCS12", "-keystore", file.getPath(), "-storepass", //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$
 				password, "-alias", "author", "-keyalg", "RSA", "-dname", "CN=Author").inheritIO().start(); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$
 		if (keytool.waitFor() != 0)
