@@ -145,6 +145,11 @@ public class SetupWizardUtil
 
 		private void refresh()
 		{
+			// The wizard is gone when a step's preference page closed the preference dialog it was opened from.
+			if (statusLabel.isDisposed())
+			{
+				return;
+			}
 			String problem = getStatus(step, IBlackBerryTabletSDKDescriptor.IRegistry.INSTANCE.getSDK(BBTAIRSDK.KIND, null));
 			statusLabel.setText(problem == null ? getTitle() + " is configured." : problem); //$NON-NLS-1$
 			statusLabel.getParent().layout();
