@@ -1,5 +1,8 @@
 package com.alrarix.test;
 
+import com.alrarix.flexide.multiplatform.qnx.BlackBerryTabletPlugin;
+import com.alrarix.flexide.multiplatform.qnx.sdk.BlackBerryTabletAIRSDKProvider;
+
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -9,6 +12,7 @@ import java.nio.file.StandardCopyOption;
 import java.util.Comparator;
 import java.util.stream.Stream;
 
+import org.eclipse.core.runtime.preferences.IEclipsePreferences;
 import org.eclipse.swt.widgets.Display;
 
 /**
@@ -62,6 +66,16 @@ public final class Fixtures
 			throw new IOException("keytool failed"); //$NON-NLS-1$
 		}
 		return file;
+	}
+
+	/**
+	 * Back to the SDK choice's default: the latest installed SDK.
+	 */
+	public static void useLatestInstalledSDK()
+	{
+		IEclipsePreferences preferences = BlackBerryTabletPlugin.getDefault().getPreferenceStore();
+		preferences.remove(BlackBerryTabletAIRSDKProvider.USE_LATEST_INSTALLED_SDK);
+		preferences.remove(BlackBerryTabletAIRSDKProvider.SDK_PATH);
 	}
 
 	public static Display display()

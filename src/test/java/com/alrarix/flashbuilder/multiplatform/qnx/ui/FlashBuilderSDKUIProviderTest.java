@@ -36,8 +36,7 @@ public class FlashBuilderSDKUIProviderTest
 	@After
 	public void reset() throws Exception
 	{
-		preferences.remove(BlackBerryTabletAIRSDKProvider.USE_LATEST_INSTALLED_SDK);
-		preferences.remove(BlackBerryTabletAIRSDKProvider.SDK_PATH);
+		Fixtures.useLatestInstalledSDK();
 		IQNXTargetManager.INSTANCE.getTargets().forEach(IQNXTargetManager.INSTANCE::removeTarget);
 		IQNXTargetManager.INSTANCE.saveSettings();
 		InstanceScope.INSTANCE.getNode("com.alrarix.tools.bbt.signing").clear();

@@ -63,8 +63,7 @@ public class QnxOnDeviceLaunchingHandlerUITest
 		{
 			IQNXTargetManager.INSTANCE.removeTarget(target);
 		}
-		preferences.remove(BlackBerryTabletAIRSDKProvider.USE_LATEST_INSTALLED_SDK);
-		preferences.remove(BlackBerryTabletAIRSDKProvider.SDK_PATH);
+		Fixtures.useLatestInstalledSDK();
 	}
 
 	@After

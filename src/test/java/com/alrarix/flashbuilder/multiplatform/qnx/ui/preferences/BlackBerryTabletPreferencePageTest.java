@@ -37,8 +37,7 @@ public class BlackBerryTabletPreferencePageTest
 	@After
 	public void resetPreferences()
 	{
-		preferences.remove(BlackBerryTabletAIRSDKProvider.USE_LATEST_INSTALLED_SDK);
-		preferences.remove(BlackBerryTabletAIRSDKProvider.SDK_PATH);
+		Fixtures.useLatestInstalledSDK();
 	}
 
 	@After

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.alrarix.flashbuilder.multiplatform.qnx.ui.target.QNXTargetDialogTest;
-import com.alrarix.flexide.multiplatform.qnx.BlackBerryTabletPlugin;
-import com.alrarix.flexide.multiplatform.qnx.sdk.BlackBerryTabletAIRSDKProvider;
 import com.alrarix.test.Fixtures;
 import com.alrarix.tools.bbt.core.signing.BarSigner;
 
@@ -22,7 +20,7 @@ public class SigningPreferencePageTest
 	@Test
 	public void certificateCheckedWithTheSDKSignerAndKept() throws Exception
 	{
-		BlackBerryTabletPlugin.getDefault().getPreferenceStore().remove(BlackBerryTabletAIRSDKProvider.USE_LATEST_INSTALLED_SDK);
+		Fixtures.useLatestInstalledSDK();
 		InstanceScope.INSTANCE.getNode("com.alrarix.tools.bbt.signing").clear();
 		Fixtures.sdk("2.1.0");
 		String certificate = Fixtures.certificate("secret").getPath();

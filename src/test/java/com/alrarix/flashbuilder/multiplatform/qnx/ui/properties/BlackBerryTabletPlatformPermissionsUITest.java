@@ -69,8 +69,7 @@ public class BlackBerryTabletPlatformPermissionsUITest
 	@After
 	public void resetPreferences()
 	{
-		preferences.remove(BlackBerryTabletAIRSDKProvider.USE_LATEST_INSTALLED_SDK);
-		preferences.remove(BlackBerryTabletAIRSDKProvider.SDK_PATH);
+		Fixtures.useLatestInstalledSDK();
 	}
 
 	@After
