@@ -4,12 +4,12 @@
 # target/host, and points the SDK and device settings at the stand-ins in stubs/ (BBT_SDKS_DIR, BBT_DEVICES_DIR).
 # Usage: ./start-ide.sh [workspace folder]   (default: target/workspace)
 set -eu
+WORKSPACE=$(realpath -m "${1:-$(dirname "$0")/target/workspace}")
 cd "$(dirname "$0")"
 ROOT=$(pwd)
 bash .ci/install-deps.sh
 BUNDLE=target/com.alrarix.flashbuilder.multiplatform.qnx.ui-1.0.0.jar
 mvn -q -B package -DskipTests
-WORKSPACE=$(realpath -m "${1:-target/workspace}")
 ECLIPSE=$ROOT/target/eclipse
 mkdir -p "$ECLIPSE/configuration" "$WORKSPACE"
 

@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Installs the Debian packages the build, the tests and the Eclipse 4.26 host need (see README).
 set -e
-PKGS="maven xvfb xauth libgtk-3-0
+PKGS="openjdk-17-jdk-headless maven xvfb xauth libgtk-3-0
 libeclipse-ui-ide-application-java libeclipse-debug-core-java libequinox-launcher-java
 libeclipse-ui-browser-java libeclipse-ui-navigator-resources-java libfelix-scr-java libequinox-event-java
 libbatik-java libcommons-jxpath-java libeclipse-emf-ecore-change-java libjna-java libjna-platform-java

@@ -31,6 +31,7 @@ import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.Adapters;
 import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.debug.core.DebugPlugin;
 import org.eclipse.debug.core.ILaunchConfiguration;
 import org.eclipse.debug.core.ILaunchConfigurationType;
@@ -80,7 +81,11 @@ public class HostExampleHandler extends AbstractHandler
 	private void createProject(Shell shell) throws CoreException
 	{
 		InputDialog name = new InputDialog(shell, "New Tablet Project", "Project name:", "TabletApp", //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-				text -> ResourcesPlugin.getWorkspace().getRoot().getProject(text).exists() ? "A project with this name exists." : null); //$NON-NLS-1$
+				text -> {
+					IStatus valid = ResourcesPlugin.getWorkspace().validateName(text, IResource.PROJECT);
+					return !valid.isOK() ? valid.getMessage()
+							: ResourcesPlugin.getWorkspace().getRoot().getProject(text).exists() ? "A project with this name exists." : null; //$NON-NLS-1$
+				});
 		if (name.open() != Window.OK)
 		{
 			return;

@@ -112,6 +112,8 @@ public class QNXTargetManager implements IQNXTargetManager
 		}
 		catch (Exception e)
 		{
+			// The password stays in the storage, unread, until the user enters or unticks it.
+			target.credentialsPersisted = true;
 			GlobalLog.log("Error reading the password of target " + target.getName(), e); //$NON-NLS-1$
 		}
 	}
@@ -255,11 +257,17 @@ public class QNXTargetManager implements IQNXTargetManager
 		try
 		{
 			ISecurePreferences node = secureStorage();
-			node.removeNode();
-			node = secureStorage();
+			for (String id : node.childrenNames())
+			{
+				QNXTarget target = targets.get(id);
+				if (target == null || !target.credentialsPersisted)
+				{
+					node.node(id).removeNode();
+				}
+			}
 			for (QNXTarget target : targets.values())
 			{
-				if (target.credentialsPersisted)
+				if (target.credentialsPersisted && target.credentials != null)
 				{
 					node.node(target.getId()).put(PASSWORD, target.credentials.getPassword(), true);
 				}
