@@ -36,5 +36,6 @@ for j in "$ROOT"/target/host/*.jar "$ROOT/$BUNDLE"; do add "$j"; done
 printf 'osgi.bundles=%s\nosgi.bundles.defaultStartLevel=4\n' "${bundles#,}" > "$ECLIPSE/configuration/config.ini"
 
 exec java -Dosgi.configuration.area="$ECLIPSE/configuration" -Dosgi.install.area="$ECLIPSE" \
-  -jar /usr/lib/eclipse/plugins/org.eclipse.osgi_3.18.200.jar -consoleLog -clean \
+  -Dosgi.framework=file:/usr/lib/eclipse/plugins/org.eclipse.osgi_3.18.200.jar \
+  -jar /usr/lib/eclipse/plugins/org.eclipse.equinox.launcher_1.6.400.jar -consoleLog -clean \
   -application org.eclipse.ui.ide.workbench -data "$WORKSPACE"

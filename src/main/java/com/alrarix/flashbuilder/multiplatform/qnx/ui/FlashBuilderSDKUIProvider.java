@@ -1,6 +1,7 @@
 package com.alrarix.flashbuilder.multiplatform.qnx.ui;
 
 import com.alrarix.flashbuilder.multiplatform.qnx.ui.preferences.ConfigureSDKBlock;
+import com.alrarix.flashbuilder.multiplatform.qnx.ui.preferences.SigningPreferencePage;
 import com.alrarix.flashbuilder.multiplatform.qnx.ui.target.QNXTargetsBlock;
 import com.alrarix.flexide.multiplatform.qnx.target.IQNXTargetManager;
 import com.alrarix.tools.bbt.ui.sdk.AbstractSDKUIProvider;
@@ -8,6 +9,8 @@ import com.alrarix.tools.bbt.ui.sdk.AbstractSDKUIProvider;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.TitleAreaDialog;
 import org.eclipse.jface.preference.PreferenceDialog;
+import org.eclipse.jface.preference.PreferenceManager;
+import org.eclipse.jface.preference.PreferenceNode;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -137,11 +140,24 @@ public class FlashBuilderSDKUIProvider extends AbstractSDKUIProvider
 	}
 
 	@Override
-	public void openSigningConfigurationUI( Shell parent )
+	public void openSigningConfigurationUI( Shell parent, boolean usePreferencePage )
 	{
-		// The signing page id doubles as the display filter, so only that page is shown.
-		PreferenceDialog dlg = PreferencesUtil.createPreferenceDialogOn(parent, "com.alrarix.flashbuilder.multiplatform.qnx.ui.preferences.SigningPreferencePage", new String[] {"com.alrarix.flashbuilder.multiplatform.qnx.ui.preferences.SigningPreferencePage"}, null); //$NON-NLS-1$ //$NON-NLS-2$
-		dlg.open();
+		if ( usePreferencePage )
+		{
+			// The signing page id doubles as the display filter, so only that page is shown.
+			PreferenceDialog dlg = PreferencesUtil.createPreferenceDialogOn(parent, "com.alrarix.flashbuilder.multiplatform.qnx.ui.preferences.SigningPreferencePage", new String[] {"com.alrarix.flashbuilder.multiplatform.qnx.ui.preferences.SigningPreferencePage"}, null); //$NON-NLS-1$ //$NON-NLS-2$
+			dlg.open();
+		}
+		else
+		{
+			// A dialog of its own holding just the signing page.
+			SigningPreferencePage page = new SigningPreferencePage();
+			page.init( null );
+			page.setTitle( Messages.getString("FlashBuilderSDKUIProvider.signing") ); //$NON-NLS-1$
+			PreferenceManager manager = new PreferenceManager();
+			manager.addToRoot( new PreferenceNode( SigningPreferencePage.PREFERENCE_ID, page ) );
+			new PreferenceDialog( parent, manager ).open();
+		}
 	}
 
 }

@@ -26,5 +26,5 @@ public abstract class AbstractSDKUIProvider
 
 	public abstract void openSDKConfigurationUI(Shell parent, boolean usePreferencePage);
 
-	public abstract void openSigningConfigurationUI(Shell parent);
+	public abstract void openSigningConfigurationUI(Shell parent, boolean usePreferencePage);
 }

@@ -120,7 +120,7 @@ public class SetupWizardUtil
 					}
 					else if (step == SIGNING)
 					{
-						provider.openSigningConfigurationUI(getShell());
+						provider.openSigningConfigurationUI(getShell(), usePreferencePage);
 					}
 					else
 					{

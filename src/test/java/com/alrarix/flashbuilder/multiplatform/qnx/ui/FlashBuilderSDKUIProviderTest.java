@@ -3,6 +3,7 @@ package com.alrarix.flashbuilder.multiplatform.qnx.ui;
 import static com.alrarix.flashbuilder.multiplatform.qnx.ui.target.QNXTargetDialogTest.*;
 import static org.junit.Assert.*;
 
+import com.alrarix.flashbuilder.multiplatform.qnx.ui.preferences.SigningPreferencePage;
 import com.alrarix.flashbuilder.multiplatform.qnx.ui.target.Messages;
 import com.alrarix.flexide.multiplatform.qnx.BlackBerryTabletPlugin;
 import com.alrarix.flexide.multiplatform.qnx.sdk.BlackBerryTabletAIRSDKProvider;
@@ -20,6 +21,7 @@ import org.eclipse.core.runtime.preferences.IEclipsePreferences;
 import org.eclipse.core.runtime.preferences.InstanceScope;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.TitleAreaDialog;
+import org.eclipse.jface.preference.PreferenceDialog;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
@@ -49,7 +51,7 @@ public class FlashBuilderSDKUIProviderTest
 	}
 
 	@Test
-	public void standaloneSDKAndTargetDialogs() throws Exception
+	public void standaloneSDKSigningAndTargetDialogs() throws Exception
 	{
 		String sdk = Fixtures.sdk("2.1.0").getPath();
 		File noSDK = new File(sdk).getParentFile();
@@ -64,6 +66,10 @@ public class FlashBuilderSDKUIProviderTest
 			return error;
 		});
 		assertEquals(new BlackBerryTabletSDKDescriptor(new Path(noSDK.getPath())).getValidator().validate().getMessage() + "|null", errors);
+
+		String signing = onDialog(() -> new FlashBuilderSDKUIProvider().openSigningConfigurationUI(parent, false),
+				s -> ((SigningPreferencePage)((PreferenceDialog)s.getData()).getSelectedPage()).getErrorMessage());
+		assertEquals("No developer certificate is configured for signing.", signing);
 
 		IQNXTarget target = IQNXTargetManager.INSTANCE.addTarget("Tablet", "tablet1", null);
 		String row = onDialog(() -> new FlashBuilderSDKUIProvider().openTargetConfigurationUI(parent, false), s -> {

@@ -221,11 +221,9 @@ public class BlackBerryTabletProjectBuildPackagingUI extends MultiPlatformProjec
 		
 		List<IPlatformPermissions> newPermissions = permissionsUI.getPermissions();
 		if (hasPermissionsChanged(permissionsCopy, newPermissions)) {
-			// The baseline is refreshed even when the SDK is invalid and nothing is persisted.
-			// That same change is then not seen as pending on the next apply.
-			permissionsCopy = clonePermissionsCollection(newPermissions);
 			if (sdk != null && sdk.getValidator().validate().isOK())
 			{
+				permissionsCopy = clonePermissionsCollection(newPermissions);
 				IBlackBerryTabletPermissionsDefinition.INSTANCE.persistPermissions(getMultiPlatformProject(), newPermissions);
 			}
 		}
