@@ -325,7 +325,8 @@ public class QnxOnDeviceLaunchingHandlerUI extends Observable implements
 			captiveRuntimeButton.setSelection(false);
 			captiveRuntimeDecoration.show();
 		} else {
-			captiveRuntimeButton.setEnabled(true);
+			// Enabled only while the group is, that is for the QNX on-device handler.
+			captiveRuntimeButton.setEnabled(launchHandler instanceof QnxOnDeviceLaunchHandler);
 			captiveRuntimeDecoration.hide();
 		}
 	}
@@ -340,15 +341,19 @@ public class QnxOnDeviceLaunchingHandlerUI extends Observable implements
 			try {
 				launchConfigurationName = this.config.getLaunchConfiguration().getName();
 				
-				onDeviceErrorLink.addSelectionListener(new SelectionAdapter() {
-					@Override
-					public void widgetSelected(SelectionEvent e) {
-						PreferenceDialog dlg = PreferencesUtil.createPreferenceDialogOn(onDeviceErrorLink.getShell(), "com.alrarix.flashbuilder.multiplatform.qnx.ui.BlackBerryTabletPreferences",  
-			                     new String[] { "com.alrarix.flashbuilder.multiplatform.qnx.ui.BlackBerryTabletPreferences" }, null);  
-			                 dlg.open();
-			                 updateLaunchConfigurationDialog();
-					}						
-				});
+				// initialize runs again each time the configuration is shown again: the link gets its
+				// listener once.
+				if (onDeviceErrorLink.getListeners(SWT.Selection).length == 0) {
+					onDeviceErrorLink.addSelectionListener(new SelectionAdapter() {
+						@Override
+						public void widgetSelected(SelectionEvent e) {
+							PreferenceDialog dlg = PreferencesUtil.createPreferenceDialogOn(onDeviceErrorLink.getShell(), "com.alrarix.flashbuilder.multiplatform.qnx.ui.BlackBerryTabletPreferences",  
+				                     new String[] { "com.alrarix.flashbuilder.multiplatform.qnx.ui.BlackBerryTabletPreferences" }, null);  
+				                 dlg.open();
+				                 updateLaunchConfigurationDialog();
+						}						
+					});
+				}
 				
 				// Defaults to "Install and Launch" when the attribute is absent. The strings must
 				// match those written in applySettings.

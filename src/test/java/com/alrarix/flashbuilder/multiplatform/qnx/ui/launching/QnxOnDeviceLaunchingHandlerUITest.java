@@ -11,6 +11,7 @@ import com.alrarix.flexide.multiplatform.qnx.target.IQNXTarget;
 import com.alrarix.flexide.multiplatform.qnx.target.IQNXTargetManager;
 import com.alrarix.test.Fixtures;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,6 +31,7 @@ import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Link;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.After;
 import org.junit.Before;
@@ -153,7 +155,7 @@ public class QnxOnDeviceLaunchingHandlerUITest
 	}
 
 	@Test
-	public void debugSettingsAppliedAndShown()
+	public void debugSettingsAppliedAndShown() throws Exception
 	{
 		QnxOnDeviceLaunchingHandlerUI ui = open("debug");
 		Combo combo = combo();
@@ -164,6 +166,12 @@ public class QnxOnDeviceLaunchingHandlerUITest
 		assertTrue(install.getSelection());
 		assertTrue(captive.isEnabled());
 		assertFalse(captive.getSelection());
+		// Initialized again, as when the user comes back to this configuration: one click on the SDK error link
+		// still opens one preference dialog.
+		ui.initialize(config());
+		Field errorLink = QnxOnDeviceLaunchingHandlerUI.class.getDeclaredField("onDeviceErrorLink");
+		errorLink.setAccessible(true);
+		assertEquals(1, ((Link)errorLink.get(ui)).getListeners(SWT.Selection).length);
 
 		combo.select(0);
 		combo.notifyListeners(SWT.Selection, new Event());

@@ -199,8 +199,11 @@ public class QnxExamplesNewWizard extends Wizard implements INewWizard, IExecuta
     final IWorkspace workspace = ResourcesPlugin.getWorkspace();
 
     final IProject project = workspace.getRoot().getProject(projectName);
+    // A project that exists already is the user's: the cleanup below leaves it alone.
+    final boolean existed = project.exists();
     boolean success = false;
     ImportOperation operation = null;
+    ZipLeveledStructureProvider structureProvider = null;
     try {
 
       // An existing project of this name aborts creation with a CoreException, which the catch
@@ -220,7 +223,7 @@ public class QnxExamplesNewWizard extends Wizard implements INewWizard, IExecuta
         project.open(monitor.newChild(1));
       }
       File zipFile = Activator.getDefault().getFileInPlugin(new Path(this.wizardConfiguration.getArchivePath()));
-      ZipLeveledStructureProvider structureProvider = new ZipLeveledStructureProvider(new ZipFile(zipFile));
+      structureProvider = new ZipLeveledStructureProvider(new ZipFile(zipFile));
 
       Object entry = structureProvider.getRoot();
       List<?> fileSystemObjects = structureProvider.getChildren(entry);
@@ -273,10 +276,13 @@ public class QnxExamplesNewWizard extends Wizard implements INewWizard, IExecuta
       // so callers see only InvocationTargetException or InterruptedException.
       throw new InvocationTargetException(e);
     } finally {
+      if (structureProvider != null) {
+        structureProvider.closeArchive();
+      }
 
       // Removes the partly created project. If the delete fails, its exception replaces the one
       // already in flight.
-      if (!success && project.exists()) {
+      if (!success && !existed && project.exists()) {
         try {
           project.delete(true, null);
         } catch (CoreException ce) {
@@ -350,8 +356,9 @@ public class QnxExamplesNewWizard extends Wizard implements INewWizard, IExecuta
     try {
       IWorkspaceRoot root = ResourcesPlugin.getWorkspace()
           .getRoot();
-      // The name is read from the page again; it still holds the value used for the import.
-      IProject project = root.getProject(getProjectName());
+      // The name is read from the page again and split as for the import; the first project's file
+      // is opened.
+      IProject project = root.getProject(getProjectName().split(",")[0].trim()); //$NON-NLS-1$
 
       String openFile = this.wizardConfiguration.getOpenFile();
       // openPath is optional. An empty string means there is no file to open.
