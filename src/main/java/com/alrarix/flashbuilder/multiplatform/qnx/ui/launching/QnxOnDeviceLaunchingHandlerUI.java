@@ -242,6 +242,15 @@ public class QnxOnDeviceLaunchingHandlerUI extends Observable implements
 		
 		onDeviceErrorLink = new Link(onDeviceComposite, SWT.NONE);
 		onDeviceErrorLink.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
+		onDeviceErrorLink.addSelectionListener(new SelectionAdapter() {
+			@Override
+			public void widgetSelected(SelectionEvent e) {
+				PreferenceDialog dlg = PreferencesUtil.createPreferenceDialogOn(onDeviceErrorLink.getShell(), "com.alrarix.flashbuilder.multiplatform.qnx.ui.BlackBerryTabletPreferences",  
+	                     new String[] { "com.alrarix.flashbuilder.multiplatform.qnx.ui.BlackBerryTabletPreferences" }, null);  
+	                 dlg.open();
+	                 updateLaunchConfigurationDialog();
+			}						
+		});
 		
 		
 		// The content provider ignores this input and always reads the target manager's current
@@ -340,20 +349,6 @@ public class QnxOnDeviceLaunchingHandlerUI extends Observable implements
 			updateUI(multiConfiguration.getPlatform(), multiConfiguration.getLaunchHandler());
 			try {
 				launchConfigurationName = this.config.getLaunchConfiguration().getName();
-				
-				// initialize runs again each time the configuration is shown again: the link gets its
-				// listener once.
-				if (onDeviceErrorLink.getListeners(SWT.Selection).length == 0) {
-					onDeviceErrorLink.addSelectionListener(new SelectionAdapter() {
-						@Override
-						public void widgetSelected(SelectionEvent e) {
-							PreferenceDialog dlg = PreferencesUtil.createPreferenceDialogOn(onDeviceErrorLink.getShell(), "com.alrarix.flashbuilder.multiplatform.qnx.ui.BlackBerryTabletPreferences",  
-				                     new String[] { "com.alrarix.flashbuilder.multiplatform.qnx.ui.BlackBerryTabletPreferences" }, null);  
-				                 dlg.open();
-				                 updateLaunchConfigurationDialog();
-						}						
-					});
-				}
 				
 				// Defaults to "Install and Launch" when the attribute is absent. The strings must
 				// match those written in applySettings.

@@ -208,7 +208,7 @@ public class QnxExamplesNewWizard extends Wizard implements INewWizard, IExecuta
 
       // An existing project of this name aborts creation with a CoreException, which the catch
       // below wraps.
-      if (project.exists()) {
+      if (existed) {
         throwCoreException(Messages.QnxExamplesNewWizard_ProjectAlreadyExist + projectName);
       }
 
