@@ -105,7 +105,7 @@ public class FlashBuilderSDKUIProvider extends AbstractSDKUIProvider
 				protected Control createDialogArea( Composite parent )
 				{
 					setHelpAvailable(false);
-			        setTitle( Messages.getString("BlackBerryTabletPreferencePage.blackberryTableOSSDK") ); //$NON-NLS-1$
+			        setTitle( Messages.getString("BlackBerryTabletPreferencePage.blackberryTabletOSSDK") ); //$NON-NLS-1$
 					
 					Composite composite = new Composite(parent,SWT.NONE);
 					composite.setLayoutData( new GridData(GridData.FILL_BOTH) );

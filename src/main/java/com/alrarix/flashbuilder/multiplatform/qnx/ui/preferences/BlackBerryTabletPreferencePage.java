@@ -142,11 +142,11 @@ public class BlackBerryTabletPreferencePage extends PreferencePage implements IW
             public void handleEvent(Event event)
             {
                 // A Link reports the clicked anchor's href (or its text) in event.text. Only the
-                // anchor matching the URL message opens the HERF address.
+                // anchor matching the URL message opens the HREF address.
                 if (com.alrarix.flashbuilder.multiplatform.qnx.ui.Messages.getString("BlackBerryTabletPreferencePage.BlackBerryTabletSDKPlatformInfoLinkURL").equals(event.text)) //$NON-NLS-1$
                 {
                     BlackBerryTabletPreferencePage.this
-                            .launchInBrowser(com.alrarix.flashbuilder.multiplatform.qnx.ui.Messages.getString("BlackBerryTabletPreferencePage.BlackBerryTabletSDKPlatformInfoLinkHERF")); //$NON-NLS-1$
+                            .launchInBrowser(com.alrarix.flashbuilder.multiplatform.qnx.ui.Messages.getString("BlackBerryTabletPreferencePage.BlackBerryTabletSDKPlatformInfoLinkHREF")); //$NON-NLS-1$
                 }
             }
         });

@@ -71,7 +71,7 @@ public class ConfigureSDKBlock
             {
                 if (com.alrarix.flashbuilder.multiplatform.qnx.ui.Messages.getString("BlackBerryTabletPreferencePage.BlackBerryTabletSDKPathDescriptionLinkURL").equals(event.text)) //$NON-NLS-1$
                 {
-                    launchInBrowser(com.alrarix.flashbuilder.multiplatform.qnx.ui.Messages.getString("BlackBerryTabletPreferencePage.BlackBerryTabletSDKPathDescriptionLinkHERF")); //$NON-NLS-1$
+                    launchInBrowser(com.alrarix.flashbuilder.multiplatform.qnx.ui.Messages.getString("BlackBerryTabletPreferencePage.BlackBerryTabletSDKPathDescriptionLinkHREF")); //$NON-NLS-1$
                 }
             }
         });
@@ -144,7 +144,7 @@ public class ConfigureSDKBlock
             public void widgetSelected(SelectionEvent e)
             {
                 final DirectoryDialog importDialog = new DirectoryDialog(browseButton.getShell());
-                importDialog.setText(com.alrarix.flashbuilder.multiplatform.qnx.ui.Messages.getString("BlackBerryTabletPreferencePage.blackberryTableOSSDK")); //$NON-NLS-1$
+                importDialog.setText(com.alrarix.flashbuilder.multiplatform.qnx.ui.Messages.getString("BlackBerryTabletPreferencePage.blackberryTabletOSSDK")); //$NON-NLS-1$
                 String path = importDialog.open();
                 if (path != null)
                 {

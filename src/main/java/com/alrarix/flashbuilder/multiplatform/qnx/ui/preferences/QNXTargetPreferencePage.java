@@ -91,7 +91,7 @@ public class QNXTargetPreferencePage extends PreferencePage implements
 		text.setText(targetManager.getDefaultDebugHostIP());
 
 		text.addModifyListener(new ModifyListener() {
-			public void modifyText(ModifyEvent arg0) {
+			public void modifyText(ModifyEvent e) {
 				// Each keystroke writes the trimmed text into the working copy.
 				targetManager.setDefaultDebugHostIP(text.getText().trim());
 			}

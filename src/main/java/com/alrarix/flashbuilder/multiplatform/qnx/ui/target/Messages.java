@@ -25,7 +25,7 @@ public class Messages extends NLS {
 	public static String QNXTargetDialog_createDebugTokenCheckbox;
 	public static String QNXTargetDialog_credentials;
 	public static String QNXTargetDialog_debugHostInterface;
-	public static String QNXTargetDialog_debugTOken;
+	public static String QNXTargetDialog_debugToken;
 	public static String QNXTargetDialog_debugTokenForTargetDescription;
 	public static String QNXTargetDialog_deviceName;
 	public static String QNXTargetDialog_editDevice;

@@ -19,7 +19,7 @@ public class PromptQNXTargetCredentialsProvider implements
 	 * @see com.alrarix.flexide.multiplatform.qnx.target.IQNXTargetCredentialsProvider#getCredentials(com.alrarix.flexide.multiplatform.qnx.target.IQNXTarget)
 	 */
 	@Override
-	public IQNXTargetCredentials getCredentials(final IQNXTarget setting)
+	public IQNXTargetCredentials getCredentials(final IQNXTarget target)
 			throws OperationCanceledException {
 
 		// A one-element array lets the anonymous Runnable pass its result back to this method.
@@ -33,12 +33,12 @@ public class PromptQNXTargetCredentialsProvider implements
 			@Override
 			public void run() {
 				QNXTargetLoginDialog dlg = new QNXTargetLoginDialog(
-						setting.getHostname(), PlatformUI.getWorkbench().getDisplay().getActiveShell());
+						target.getHostname(), PlatformUI.getWorkbench().getDisplay().getActiveShell());
 				if (dlg.open() == Window.OK) {
 					credentials[0] = dlg.getCredentials();
 					// Stores the credentials on the shared manager. They are persisted only if the
 					// user ticked the save box.
-					IQNXTargetManager.INSTANCE.setCredentials(setting, dlg
+					IQNXTargetManager.INSTANCE.setCredentials(target, dlg
 							.getCredentials(), dlg.isSaveCredentials());
 				}
 			}

@@ -79,7 +79,7 @@ public class QNXTargetDialog extends TitleAreaDialog {
 				 * @see org.eclipse.swt.events.SelectionAdapter#widgetSelected(org.eclipse.swt.events.SelectionEvent)
 				 */
 				@Override
-				public void widgetSelected(SelectionEvent arg0) {
+				public void widgetSelected(SelectionEvent e) {
 
 					if (target == null) {
 						// create a new target
@@ -139,7 +139,7 @@ public class QNXTargetDialog extends TitleAreaDialog {
 		
 		// Every edit revalidates, which keeps the OK state and the cached values current.
 		ModifyListener modifyListener = new ModifyListener() {
-			public void modifyText(ModifyEvent arg0) {
+			public void modifyText(ModifyEvent e) {
 				validateFields();
 			}
 		};
@@ -231,7 +231,7 @@ public class QNXTargetDialog extends TitleAreaDialog {
 
 		// debug tokens
 		Group debugTokenGroup = new Group(composite, SWT.NULL);
-		debugTokenGroup.setText(Messages.QNXTargetDialog_debugTOken);
+		debugTokenGroup.setText(Messages.QNXTargetDialog_debugToken);
 		debugTokenGroup.setLayout(new GridLayout(1, false));
 		gd = new GridData(GridData.FILL_HORIZONTAL);
 		gd.horizontalSpan = 2;

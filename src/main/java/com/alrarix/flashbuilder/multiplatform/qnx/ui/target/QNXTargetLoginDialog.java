@@ -28,12 +28,12 @@ public class QNXTargetLoginDialog extends TitleAreaDialog {
 
 	/**
 	 * 
-	 * @param serverDescription description of the target, shown in the dialog message
+	 * @param targetDescription description of the target, shown in the dialog message
 	 * @param shell parent shell
 	 */
-	public QNXTargetLoginDialog(String serverDescription, Shell shell) {
+	public QNXTargetLoginDialog(String targetDescription, Shell shell) {
 		super(shell);
-		this.targetDescription = serverDescription;
+		this.targetDescription = targetDescription;
 	}
 
 	/* (non-Javadoc)
@@ -50,7 +50,7 @@ public class QNXTargetLoginDialog extends TitleAreaDialog {
 		composite.setLayoutData(new GridData(GridData.FILL_BOTH));
 
 		ModifyListener modifyListener = new ModifyListener() {
-			public void modifyText(ModifyEvent arg0) {
+			public void modifyText(ModifyEvent e) {
 				validateFields();
 			}
 		};

@@ -43,8 +43,8 @@ public class QNXTargetsBlock {
 	private Button setDefaultButton;
 	private IQNXTargetManager targetManager;
 	
-	public QNXTargetsBlock(IQNXTargetManager settingsManager) {
-		targetManager = settingsManager;
+	public QNXTargetsBlock(IQNXTargetManager targetManager) {
+		this.targetManager = targetManager;
 	}
 	
 	public void fillComposite(Composite parent) {

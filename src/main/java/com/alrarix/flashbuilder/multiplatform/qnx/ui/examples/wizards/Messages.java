@@ -13,7 +13,7 @@ public class Messages extends NLS {
   public static String QnxExamplesNewWizard_ProjectAlreadyExist;
   public static String QnxExamplesNewWizard_unableToFindPerspective;
   public static String QnxExamplesNewWizardPage_mustSpecifyProjectName;
-  public static String QnxExamplesNewWizardPage_notAValidProjectNma;
+  public static String QnxExamplesNewWizardPage_notAValidProjectName;
   public static String QnxExamplesNewWizardPage_projectWithNameAlreadyExists;
 
   static {

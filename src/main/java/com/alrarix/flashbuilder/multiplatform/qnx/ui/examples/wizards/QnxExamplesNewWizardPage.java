@@ -95,7 +95,7 @@ public class QnxExamplesNewWizardPage extends WizardNewProjectCreationPage {
     }
     // Rejects names that are not a single path segment, e.g. ones containing '/'.
     if (!new Path("/").isValidSegment(name)) { //$NON-NLS-1$
-      updateStatus(Messages.QnxExamplesNewWizardPage_notAValidProjectNma);
+      updateStatus(Messages.QnxExamplesNewWizardPage_notAValidProjectName);
       return;
     }
     IWorkspaceRoot root = ResourcesPlugin.getWorkspace()
