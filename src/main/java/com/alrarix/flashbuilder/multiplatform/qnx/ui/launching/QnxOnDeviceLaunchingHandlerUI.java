@@ -134,13 +134,12 @@ public class QnxOnDeviceLaunchingHandlerUI extends Observable implements
 	
 	protected void createRemainingFields(Composite control, GridLayout gridLayout) {
 		enablingComposite = new EnablingCompositeGroup(control, SWT.NONE);
-		Composite composite = enablingComposite;
 		GridData gridData = new GridData(GridData.FILL_BOTH);
-		composite.setLayoutData(gridData);
+		enablingComposite.setLayoutData(gridData);
 		GridLayout enabledLayout = new GridLayout(2, false);
 		enabledLayout.marginHeight = 0;
 		enabledLayout.marginWidth = 0;
-		composite.setLayout(enabledLayout);
+		enablingComposite.setLayout(enabledLayout);
 
 		SelectionAdapter updateLaunchConfigurationSelectionListener = new SelectionAdapter() { 
 			public void widgetSelected(SelectionEvent e) { 
@@ -148,7 +147,7 @@ public class QnxOnDeviceLaunchingHandlerUI extends Observable implements
 			}
 		};
 
-		deviceCombo = new ComboViewer(new Combo(composite, SWT.DROP_DOWN | SWT.READ_ONLY));
+		deviceCombo = new ComboViewer(new Combo(enablingComposite, SWT.DROP_DOWN | SWT.READ_ONLY));
 		deviceCombo.getCombo().setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
 		
 		deviceCombo.setContentProvider(new QNXTargetContentProvider());
@@ -161,7 +160,7 @@ public class QnxOnDeviceLaunchingHandlerUI extends Observable implements
 		});
 		deviceCombo.getCombo().addSelectionListener(updateLaunchConfigurationSelectionListener);
 		
-		Button configureButton = new Button(composite, SWT.PUSH);
+		Button configureButton = new Button(enablingComposite, SWT.PUSH);
 		configureButton.setLayoutData(new GridData());
 		configureButton.setText(Messages.QnxOnDeviceLaunchingHandlerUI_configure);
 		configureButton.addSelectionListener(new SelectionAdapter() {
@@ -188,7 +187,7 @@ public class QnxOnDeviceLaunchingHandlerUI extends Observable implements
             }
          });
 
-		captiveRuntimeButton = new Button(composite, SWT.CHECK);
+		captiveRuntimeButton = new Button(enablingComposite, SWT.CHECK);
 		gridData = new GridData(SWT.FILL, SWT.CENTER, true, false);
 		gridData.horizontalSpan = 2;
 		captiveRuntimeButton.setLayoutData(gridData);
@@ -206,7 +205,7 @@ public class QnxOnDeviceLaunchingHandlerUI extends Observable implements
 		boolean debugLaunch = LaunchMode.DEBUG.equals(LaunchMode.fromModeIdentifier(launchMode));
 		if (debugLaunch)
 		{
-    		installAndLaunchButton = new Button(composite, SWT.CHECK);
+    		installAndLaunchButton = new Button(enablingComposite, SWT.CHECK);
     		gridData = new GridData(SWT.FILL, SWT.CENTER, true, false);
     		gridData.horizontalSpan = 2;
     		installAndLaunchButton.setLayoutData(gridData);
@@ -215,7 +214,7 @@ public class QnxOnDeviceLaunchingHandlerUI extends Observable implements
     				updateLaunchConfigurationSelectionListener);
 		}
 		
-		Link packagingLink = new Link(composite, SWT.NONE);
+		Link packagingLink = new Link(enablingComposite, SWT.NONE);
 		gridData = new GridData(SWT.FILL, SWT.CENTER, true, false);
 		packagingLink.setLayoutData(gridData);
 		packagingLink.setText(Messages.QnxOnDeviceLaunchingHandlerUI_configureTheContentsOfGeneratedPackage);
@@ -231,7 +230,7 @@ public class QnxOnDeviceLaunchingHandlerUI extends Observable implements
 			}
 		});
 		
-		Composite onDeviceComposite = new Composite(composite, SWT.NONE);
+		Composite onDeviceComposite = new Composite(enablingComposite, SWT.NONE);
 		gridData = new GridData(SWT.FILL, SWT.CENTER, true, false);
 		gridData.horizontalSpan = 2;
 		onDeviceComposite.setLayoutData(gridData);
@@ -326,9 +325,7 @@ public class QnxOnDeviceLaunchingHandlerUI extends Observable implements
 			return;
 		}
 		
-		// Assumes the SDK's packager is an AirBarPackagerTool. Any other packager throws
-		// ClassCastException.
-		AirBarPackagerTool packager = (AirBarPackagerTool) sdk.getBarPackager();
+		AirBarPackagerTool packager = sdk.getBarPackager();
 		if (!packager.supportsCaptiveRuntime()) {
 			captiveRuntimeButton.setEnabled(false);
 			captiveRuntimeButton.setSelection(false);

@@ -43,7 +43,6 @@ import org.eclipse.ui.actions.WorkspaceModifyOperation;
 import org.eclipse.ui.dialogs.IOverwriteQuery;
 import org.eclipse.ui.ide.IDE;
 import org.eclipse.ui.internal.wizards.datatransfer.ZipLeveledStructureProvider;
-import org.eclipse.ui.wizards.datatransfer.IImportStructureProvider;
 import org.eclipse.ui.wizards.datatransfer.ImportOperation;
 
 /**
@@ -237,7 +236,7 @@ public class QnxExamplesNewWizard extends Wizard implements INewWizard, IExecuta
         structureProvider.setStrip(0);
       }
 
-      operation = new ImportOperation(project.getFullPath(), structureProvider.getRoot(), (IImportStructureProvider)structureProvider,
+      operation = new ImportOperation(project.getFullPath(), structureProvider.getRoot(), structureProvider,
           new IOverwriteQuery() {
             @Override
             public String queryOverwrite(String pathString) {
